@@ -1,0 +1,153 @@
+package com.quadazo.stickerskpop.base;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.quadazo.stickerskpop.R;
+
+/**
+ * Adapter que se utiliza en las vistas previas de los What's App
+ */
+public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewViewHolder> {
+    private final StickerPack stickerPack;
+
+    /**
+     * Valor para ajustar el tamaño de la imagen
+     */
+    private final int cellSize;
+    private final int cellPadding;
+    private final int errorResource;
+
+    private final LayoutInflater layoutInflater;
+    final View.OnClickListener clickListener;
+
+    public StickerPreviewAdapter(
+            final LayoutInflater layoutInflater,
+            int errorResource,
+            int cellSize,
+            int cellPadding,
+            StickerPack stickerPack,
+            View.OnClickListener onClickListener
+    ) {
+        this.cellSize = cellSize;
+        this.cellPadding = cellPadding;
+        this.layoutInflater = layoutInflater;
+        this.errorResource = errorResource;
+        this.stickerPack = stickerPack;
+        this.clickListener = onClickListener;
+    }
+
+    @NonNull
+    @Override
+    public StickerPreviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = layoutInflater.inflate(
+                R.layout.sticker_preview_item, parent, false);
+        StickerPreviewViewHolder holder = new StickerPreviewViewHolder(itemView);
+        ViewGroup.LayoutParams layoutParams = holder.stickerPreviewView.getLayoutParams();
+        // Each cell is a square of cellSize pixels on both sides.
+        layoutParams.height = cellSize;
+        layoutParams.width = cellSize;
+        holder.stickerPreviewView.setLayoutParams(layoutParams);
+        // This padding is in pixels.
+        holder.stickerPreviewView.setPadding(3, 4, 4, 3);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StickerPreviewViewHolder stickerPreviewViewHolder, final int i) {
+        // The position must be a valid index into getStickers(), which is the same list
+        // getItemCount() counts.
+        final Sticker sticker = stickerPack.getStickers().get(i);
+
+        stickerPreviewViewHolder.stickerPreviewView.getContext();
+        stickerPreviewViewHolder.stickerPreviewView.setImageResource(errorResource);
+        // The tag carries the adapter position so the one shared click listener can tell which
+        // sticker was tapped.
+        stickerPreviewViewHolder.stickerPreviewView.setTag(i);
+        stickerPreviewViewHolder.stickerPreviewView.setOnClickListener(clickListener);
+
+        boolean isAnimate = stickerPack.animatedStickerPack;
+        // The progress bar shows and the image stays hidden until Glide reports a result.
+        stickerPreviewViewHolder.progressLoad.setVisibility(View.VISIBLE);
+        stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.INVISIBLE);
+
+        // With an empty file name no load starts, so the cell keeps the loading state set above.
+        if (!TextUtils.isEmpty(sticker.imageFileName)) {
+            final Uri imageUri = StickerPackLoader.
+                    getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(i).imageFileName);
+
+            // From Android 9 on, the image is decoded at 236x236 pixels with no transition; older
+            // versions load it at Glide's default size.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+                Glide.with(stickerPreviewViewHolder.stickerPreviewView.getContext())
+                        .load(imageUri)
+                        .override(236, 236)
+                        .dontAnimate()
+                        //permitir hacer algo cuando termine el proceso de cargado de la url
+                        .listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                //Cancelar la barra de carga
+                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                // Returning false leaves Glide's default handling in place, so it
+                                // still applies its failure result to the target.
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                //Cancelar la barra de carga
+                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
+                                // Returning false lets Glide set the loaded drawable on the image
+                                // view itself.
+                                return false;
+                            }
+                        }).into(stickerPreviewViewHolder.stickerPreviewView);
+            } else {
+                Glide.with(stickerPreviewViewHolder.stickerPreviewView.getContext())
+                        .load(imageUri)
+                        .listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
+                                return false;
+                            }
+                        }).into(stickerPreviewViewHolder.stickerPreviewView);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return stickerPack.getStickers().size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so RecyclerView never recycles a holder from one
+        // position into another and creates a new holder for every position.
+        return position;
+    }
+}
