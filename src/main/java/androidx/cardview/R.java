@@ -4,18 +4,18 @@ public final class R {
     private R() {}
 
     public static final class attr {
-        public static final int cardBackgroundColor = 2130903202;
-        public static final int cardCornerRadius = 2130903203;
-        public static final int cardElevation = 2130903204;
-        public static final int cardMaxElevation = 2130903206;
-        public static final int cardPreventCornerOverlap = 2130903207;
-        public static final int cardUseCompatPadding = 2130903208;
-        public static final int cardViewStyle = 2130903209;
-        public static final int contentPadding = 2130903370;
-        public static final int contentPaddingBottom = 2130903371;
-        public static final int contentPaddingLeft = 2130903373;
-        public static final int contentPaddingRight = 2130903374;
-        public static final int contentPaddingTop = 2130903376;
+        public static final int cardBackgroundColor = 2130772130;
+        public static final int cardCornerRadius = 2130772131;
+        public static final int cardElevation = 2130772132;
+        public static final int cardMaxElevation = 2130772134;
+        public static final int cardPreventCornerOverlap = 2130772135;
+        public static final int cardUseCompatPadding = 2130772136;
+        public static final int cardViewStyle = 2130772137;
+        public static final int contentPadding = 2130772298;
+        public static final int contentPaddingBottom = 2130772299;
+        public static final int contentPaddingLeft = 2130772301;
+        public static final int contentPaddingRight = 2130772302;
+        public static final int contentPaddingTop = 2130772304;
 
         private attr() {}
     }

@@ -50,6 +50,9 @@ public class MainApplication extends Application {
 
     public static String serverRegion = "NA";
 
+    // Address of the content server that the start fetches the remote files from.
+    public static String serverUrl = "http://127.0.0.1:8765/";
+
     public static String apiStickerFile = "contents";
 
     public static String defaultStickerFile = "contents";

@@ -92,7 +92,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
 
             // From Android 9 on, the image is decoded at 236x236 pixels with no transition; older
             // versions load it at Glide's default size.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Glide.with(stickerPreviewViewHolder.stickerPreviewView.getContext())
                         .load(imageUri)
                         .override(236, 236)

@@ -1,0 +1,14 @@
+/* Stand-in for the User Messaging Platform (not served by the registry): consent is not required here and ads may be requested; named in the README. */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
