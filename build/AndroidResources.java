@@ -14,7 +14,6 @@
  */
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -220,8 +219,9 @@ public class AndroidResources {
      */
     static Path buildSupplement(String frameworkRes, List<Library> libraries) throws Exception {
         Set<String> known = new HashSet<>();
+        Process dump = new ProcessBuilder("aapt", "dump", "resources", frameworkRes).redirectErrorStream(true).start();
         Matcher spec = Pattern.compile("spec resource 0x[0-9a-f]+ android:(\\w+/[\\w.]+): flags=0x4")
-                .matcher(output(List.of("aapt", "dump", "resources", frameworkRes)));
+                .matcher(new String(dump.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         while (spec.find()) known.add(spec.group(1));
 
         Set<String> used = new TreeSet<>();
@@ -363,17 +363,14 @@ public class AndroidResources {
                 + "android_custom_package=" + APP_PACKAGE + "\n");
     }
 
+    /** Runs an aapt command; its many warnings are shown only when it fails. */
     static void run(List<String> command) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder(command).inheritIO().start();
-        if (process.waitFor() != 0) throw new IllegalStateException("failed: " + String.join(" ", command));
-    }
-
-    static String output(List<String> command) throws IOException, InterruptedException {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        try (InputStream in = process.getInputStream()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            process.waitFor();
-            return text;
+        String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) {
+            System.err.println(text);
+            throw new IllegalStateException("failed: " + String.join(" ", command));
         }
     }
+
 }

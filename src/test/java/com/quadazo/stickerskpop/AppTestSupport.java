@@ -1,0 +1,140 @@
+package com.quadazo.stickerskpop;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.Glide;
+import com.quadazo.stickerskpop.activities.MainActivity;
+import com.quadazo.stickerskpop.fragments.ImagesFragment;
+import com.quadazo.stickerskpop.utils.AdManager;
+import com.whatsapp.WhitelistProvider;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+/**
+ * Shared by the tests: the content server stand-in, the app's start, and waiting on the main looper
+ * while the app's background work and image loads finish.
+ */
+public abstract class AppTestSupport {
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetProcessState() throws Exception {
+        MainApplication.serverUrl = server.url();
+        MainApplication.ImagenApi = false;
+        MainApplication.StickersApi = false;
+        MainApplication.apiStickerFile = "contents";
+        ImagesFragment.apiFileRequest = "main_images";
+        java.lang.reflect.Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Starts the app as its launcher does and waits until the fetch is done and the pages are built. */
+    protected static MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ViewPager2 pager = activity.findViewById(R.id.fragmentsView);
+        waitFor(() -> pager.getAdapter() != null);
+        idle(300);
+        return activity;
+    }
+
+    /** Lets the main looper's clock run for millis, the real clock too, so that other threads move on. */
+    protected static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(5);
+        }
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) return;
+            idle(10);
+        }
+        fail("timed out");
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews below view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The row at position of list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) fail("no row " + position);
+        return holder.itemView;
+    }
+
+    /** Installs the WhatsApp stand-in of stubs/whatsapp as package com.whatsapp. */
+    protected static void installWhatsApp() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = WhitelistProvider.AUTHORITY;
+        info.packageName = "com.whatsapp";
+        Robolectric.buildContentProvider(WhitelistProvider.class).create(info);
+    }
+
+}
