@@ -3,6 +3,8 @@ package com.quadazo.stickerskpop;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -15,8 +17,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.quadazo.stickerskpop.activities.MainActivity;
+import com.quadazo.stickerskpop.activities.StickerPackDetailsActivity;
+import com.quadazo.stickerskpop.base.StickerPackApi;
+import com.quadazo.stickerskpop.downloader.StickerBook;
 import com.quadazo.stickerskpop.fragments.ImagesFragment;
 import com.quadazo.stickerskpop.utils.AdManager;
+import com.whatsapp.StickerPackAddActivity;
 import com.whatsapp.WhitelistProvider;
 
 import org.junit.After;
@@ -27,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,20 +62,24 @@ public abstract class AppTestSupport {
     }
 
     @Before
-    public void resetProcessState() throws Exception {
+    public void pointAtServer() {
         MainApplication.serverUrl = server.url();
+    }
+
+    /** The app's static state outlives a test in Robolectric's class loader: back to a new process's. */
+    @After
+    public void resetProcessState() throws Exception {
+        Glide.tearDown();
         MainApplication.ImagenApi = false;
         MainApplication.StickersApi = false;
         MainApplication.apiStickerFile = "contents";
         ImagesFragment.apiFileRequest = "main_images";
-        java.lang.reflect.Field instance = AdManager.class.getDeclaredField("instance");
+        Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void tearDownGlide() {
-        Glide.tearDown();
+        for (StickerPackApi pack : StickerBook.getAllStickerPacks()) {
+            StickerBook.deleteStickerPackById(pack.getIdentifier());
+        }
     }
 
     /** Starts the app as its launcher does and waits until the fetch is done and the pages are built. */
@@ -126,6 +138,31 @@ public abstract class AppTestSupport {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) fail("no row " + position);
         return holder.itemView;
+    }
+
+    /** Taps row position of the Stickers page and opens the details screen that it asks for. */
+    protected static ActivityController<StickerPackDetailsActivity> openPack(MainActivity activity, int position) {
+        row(activity.findViewById(R.id.sticker_packs_list_view), position).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<StickerPackDetailsActivity> details = Robolectric.buildActivity(StickerPackDetailsActivity.class, intent).setup();
+        idle(500);
+        return details;
+    }
+
+    /** Taps the add button and returns the intent that the screen sent for a result, if any. */
+    protected static Intent tapAdd(Activity details) {
+        details.findViewById(R.id.Whatsapp).performClick();
+        idle(200);
+        ShadowActivity.IntentForResult sent = shadowOf(details).getNextStartedActivityForResult();
+        return sent == null ? null : sent.intent;
+    }
+
+    /** Hands the app's request to the WhatsApp stand-in and its answer back to the screen. */
+    protected static int handToWhatsApp(Activity details, Intent request) {
+        StickerPackAddActivity whatsApp = Robolectric.buildActivity(StickerPackAddActivity.class, request).setup().get();
+        int result = shadowOf(whatsApp).getResultCode();
+        shadowOf(details).receiveResult(request, result, shadowOf(whatsApp).getResultIntent());
+        return result;
     }
 
     /** Installs the WhatsApp stand-in of stubs/whatsapp as package com.whatsapp. */
