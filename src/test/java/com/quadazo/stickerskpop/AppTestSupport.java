@@ -159,7 +159,7 @@ public abstract class AppTestSupport {
 
     /** Hands the app's request to the WhatsApp stand-in and its answer back to the screen. */
     protected static int handToWhatsApp(Activity details, Intent request) {
-        StickerPackAddActivity whatsApp = Robolectric.buildActivity(StickerPackAddActivity.class, request).setup().get();
+        StickerPackAddActivity whatsApp = Robolectric.buildActivity(StickerPackAddActivity.class, new Intent(request)).setup().get();
         int result = shadowOf(whatsApp).getResultCode();
         shadowOf(details).receiveResult(request, result, shadowOf(whatsApp).getResultIntent());
         return result;
