@@ -144,6 +144,7 @@ public abstract class AppTestSupport {
     protected static ActivityController<StickerPackDetailsActivity> openPack(MainActivity activity, int position) {
         row(activity.findViewById(R.id.sticker_packs_list_view), position).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).getNextStartedActivityForResult();
         ActivityController<StickerPackDetailsActivity> details = Robolectric.buildActivity(StickerPackDetailsActivity.class, intent).setup();
         idle(500);
         return details;
