@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,11 +104,20 @@ public abstract class AppTestSupport {
     }
 
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (condition.getAsBoolean()) return;
             idle(10);
         }
         fail("timed out");
+    }
+
+    /** Waits until Glide has put a decoded picture into view, in place of the grey placeholder. */
+    protected static void waitForImage(ImageView view) {
+        waitFor(() -> {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+            Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != 0xFFBDBDBD;
+        });
     }
 
     protected static void sleep(long millis) {

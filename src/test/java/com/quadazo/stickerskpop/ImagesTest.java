@@ -12,10 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,9 +138,8 @@ public class ImagesTest extends AppTestSupport {
         assertEquals(Activity_Images.class.getName(), intent.getComponent().getClassName());
 
         Activity_Images screen = Robolectric.buildActivity(Activity_Images.class, intent).setup().get();
-        idle(1500);
         assertEquals("Idol photo 06", texts(screen.findViewById(R.id.volverTexto)).get(0));
-        assertTrue(((ImageView) screen.findViewById(R.id.imagenView)).getDrawable() instanceof BitmapDrawable);
+        waitForImage(screen.findViewById(R.id.imagenView));
 
         screen.findViewById(R.id.botonAltaCalidad).performClick();
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -55,6 +54,11 @@ public class OnlinePacksTest extends AppTestSupport {
         idle(1000);
     }
 
+    private static void showOnlinePacks(RecyclerView list) {
+        tapChip(1, false);
+        waitFor(() -> texts(list).contains("Dance Party"));
+    }
+
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) titles.add(texts(row(list, i)).get(0));
@@ -69,14 +73,13 @@ public class OnlinePacksTest extends AppTestSupport {
         assertEquals(View.VISIBLE, page.findViewById(R.id.menuStickerLayout).getVisibility());
         assertEquals(Arrays.asList("Classics", "New"), texts(page.findViewById(R.id.menuRecyclerView)));
 
-        tapChip(1, false);
+        showOnlinePacks(list);
         assertEquals("online_packs", MainApplication.apiStickerFile);
-        idle(1500);
         assertEquals(Arrays.asList("Online & Hearts", "3/30"), texts(row(list, 0)));
         assertEquals(Arrays.asList("Dance Party", "•", "Animated", "4/30"), texts(row(list, 1)));
         LinearLayout thumbnails = row(list, 1).findViewById(R.id.sticker_packs_list_item_image_list);
         assertEquals(4, thumbnails.getChildCount());
-        assertTrue(((ImageView) thumbnails.getChildAt(3).findViewById(R.id.sticker_pack_list_item_image)).getDrawable() instanceof BitmapDrawable);
+        waitForImage(thumbnails.getChildAt(3).findViewById(R.id.sticker_pack_list_item_image));
 
         tapChip(0, true);
         assertEquals("a tap within a second does nothing", "online_packs", MainApplication.apiStickerFile);
@@ -99,8 +102,7 @@ public class OnlinePacksTest extends AppTestSupport {
 
     private static StickerPackDetailsActivity openOnlinePack(int position) {
         MainActivity activity = launch();
-        tapChip(1, false);
-        idle(1500);
+        showOnlinePacks(activity.findViewById(R.id.sticker_packs_list_view));
         return openPack(activity, position).get();
     }
 
@@ -110,12 +112,11 @@ public class OnlinePacksTest extends AppTestSupport {
         assertEquals("Dance Party", texts(details.findViewById(R.id.pack_name)).get(0));
         assertEquals("Stickers: 4", texts(details.findViewById(R.id.pack_Stickers)).get(0));
         assertEquals(View.VISIBLE, details.findViewById(R.id.sticker_pack_animation_indicator).getVisibility());
-        idle(1500);
         RecyclerView grid = details.findViewById(R.id.sticker_list);
         assertEquals(4, grid.getAdapter().getItemCount());
         ImageView cell = row(grid, 0).findViewById(R.id.sticker_preview);
+        waitForImage(cell);
         assertEquals(View.VISIBLE, cell.getVisibility());
-        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

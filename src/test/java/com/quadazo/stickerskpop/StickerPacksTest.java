@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,14 +38,13 @@ public class StickerPacksTest extends AppTestSupport {
     public void theBundledPacksAreListedWithThumbnailsFromTheProviderAndRefreshKeepsThem() throws Exception {
         MainActivity activity = launch();
         RecyclerView list = activity.findViewById(R.id.sticker_packs_list_view);
-        idle(2000);
         assertEquals(Arrays.asList("KPop Hearts", "4/30"), texts(row(list, 0)));
         assertEquals(Arrays.asList("KPop Stars", "•", "Animated", "3/30"), texts(row(list, 1)));
         LinearLayout thumbnails = row(list, 0).findViewById(R.id.sticker_packs_list_item_image_list);
         assertEquals(4, thumbnails.getChildCount());
         ImageView first = thumbnails.getChildAt(0).findViewById(R.id.sticker_pack_list_item_image);
+        waitForImage(first);
         assertEquals(View.VISIBLE, first.getVisibility());
-        assertTrue("decoded from the provider's file", first.getDrawable() instanceof BitmapDrawable);
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeList);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -66,10 +64,9 @@ public class StickerPacksTest extends AppTestSupport {
         assertEquals("KPop Hearts", texts(details.findViewById(R.id.pack_name)).get(0));
         assertEquals("Stickers: 4", texts(details.findViewById(R.id.pack_Stickers)).get(0));
         assertEquals("By SampleStudio", texts(details.findViewById(R.id.pack_author)).get(0));
-        idle(1500);
         ImageView tray = details.findViewById(R.id.pack_Icon);
+        waitForImage(tray);
         assertEquals(View.VISIBLE, tray.getVisibility());
-        assertTrue(tray.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, details.findViewById(R.id.sticker_pack_animation_indicator).getVisibility());
         RecyclerView grid = details.findViewById(R.id.sticker_list);
         assertEquals(4, grid.getAdapter().getItemCount());
