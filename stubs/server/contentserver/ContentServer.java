@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -45,9 +46,13 @@ public class ContentServer {
         server.start();
     }
 
-    /** Serves stubs/server/files at any free port. */
+    /** Serves stubs/server/files at the port of MainApplication.serverUrl's default, else at any free port. */
     public static ContentServer start() throws IOException {
-        return new ContentServer(Paths.get("stubs/server/files"), 0);
+        try {
+            return new ContentServer(Paths.get("stubs/server/files"), 8765);
+        } catch (BindException taken) {
+            return new ContentServer(Paths.get("stubs/server/files"), 0);
+        }
     }
 
     public String url() {
