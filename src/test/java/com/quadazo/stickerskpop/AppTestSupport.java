@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
@@ -176,6 +177,13 @@ public abstract class AppTestSupport {
         int result = shadowOf(whatsApp).getResultCode();
         shadowOf(details).receiveResult(request, result, shadowOf(whatsApp).getResultIntent());
         return result;
+    }
+
+    /** Pulls the list of swipe down far enough to refresh it. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Installs the WhatsApp stand-in of stubs/whatsapp as package com.whatsapp. */

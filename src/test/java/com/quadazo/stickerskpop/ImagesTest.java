@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -70,9 +69,7 @@ public class ImagesTest extends AppTestSupport {
     }
 
     private static void refresh(ImagesFragment page) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipeList))).onRefresh();
+        pullToRefresh(page.getView().findViewById(R.id.swipeList));
         idle(200);
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -47,9 +46,7 @@ public class StickerPacksTest extends AppTestSupport {
         assertEquals(View.VISIBLE, first.getVisibility());
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeList);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
         idle(700);
         assertEquals(View.VISIBLE, swipe.getVisibility());
