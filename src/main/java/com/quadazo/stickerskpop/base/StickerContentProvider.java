@@ -48,6 +48,7 @@ public class StickerContentProvider extends ContentProvider {
     private static final int STICKERS_ASSET_CODE = 4;
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+    private List<StickerPack> bundledPacks;
 
     protected String getAuthority() {
         return BuildConfig.CONTENT_PROVIDER_AUTHORITY;
@@ -63,9 +64,12 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     /**
-     * The packs served: here the bundled ones, read from assets/contents.json on each call.
+     * The packs served: here the bundled ones, read from assets/contents.json on the first call.
      */
-    protected List<StickerPack> getStickerPacks() {
+    protected synchronized List<StickerPack> getStickerPacks() {
+        if (bundledPacks != null) {
+            return bundledPacks;
+        }
         List<StickerPack> packs = new ArrayList<>();
         try (InputStream in = getContext().getAssets().open("contents.json")) {
             String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -91,6 +95,7 @@ public class StickerContentProvider extends ContentProvider {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("contents.json cannot be read", e);
         }
+        bundledPacks = packs;
         return packs;
     }
 
