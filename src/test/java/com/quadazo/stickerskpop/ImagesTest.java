@@ -25,6 +25,7 @@ import com.quadazo.stickerskpop.activities.MainActivity;
 import com.quadazo.stickerskpop.fragments.FragmentControlHolder;
 import com.quadazo.stickerskpop.fragments.ImagesFragment;
 import com.quadazo.stickerskpop.models.ImagesPOJO;
+import com.quadazo.stickerskpop.utils.DownloaderManager;
 import com.quadazo.stickerskpop.utils.ServerChecker;
 import com.quadazo.stickerskpop.utils.UrlListManager;
 
@@ -146,6 +147,12 @@ public class ImagesTest extends AppTestSupport {
         assertTrue(request.getDestination().getLastPathSegment().matches("\\d{8}_\\d{6}\\.jpeg"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(screen.getString(R.string.download_start), ShadowToast.getTextOfLatestToast());
+
+        DownloaderManager downloader = new DownloaderManager(screen);
+        downloader.downloadFile(server.url() + "images/img06.webp?size=large");
+        downloader.downloadFile(server.url() + "images/img06");
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getDestination().getLastPathSegment().matches("\\d{8}_\\d{6}\\.jpeg"));
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(2)).getDestination().getLastPathSegment().matches("\\d{8}_\\d{6}"));
     }
 
     @Test

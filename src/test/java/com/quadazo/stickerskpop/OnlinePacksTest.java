@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,5 +162,37 @@ public class OnlinePacksTest extends AppTestSupport {
         idle(1000);
         assertNull(shadowOf(details).getNextStartedActivityForResult());
         assertTrue(StickerBook.getAllStickerPacks().isEmpty());
+    }
+
+    @Test
+    public void withoutWhatsAppADownloadedPackAsksToUpdateIt() {
+        StickerPackDetailsActivity details = openOnlinePack(0);
+        shadowOf(details.getApplication()).checkActivities(true);
+        details.findViewById(R.id.Whatsapp).performClick();
+        waitFor(() -> details.getString(R.string.add_pack_fail_prompt_update_whatsapp).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void assertAbandoned(StickerPackDetailsActivity details) {
+        assertNull(tapAdd(details));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        idle(1000);
+        assertNull(shadowOf(details).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPackWhoseTrayCannotBeStoredOrWhoseStickerFailsToDownloadIsNotSent() throws Exception {
+        MainActivity activity = launch();
+        File packs = new File(activity.getFilesDir(), "online_packs.json");
+        Files.writeString(packs.toPath(), Files.readString(packs.toPath()).replace("online_hearts/01.png", "online_hearts/missing.png"));
+        showOnlinePacks(activity.findViewById(R.id.sticker_packs_list_view));
+
+        File stored = activity.getDir("TempAllSticker", Context.MODE_PRIVATE);
+        assertTrue(stored.delete() && stored.createNewFile());
+        assertAbandoned(openPack(activity, 1).get());
+        assertTrue(stored.delete());
+
+        StickerPackDetailsActivity details = openPack(activity, 0).get();
+        assertAbandoned(details);
+        assertEquals(details.getString(R.string.error_to_download), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.quadazo.stickerskpop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,13 @@ public class StickerPacksTest extends AppTestSupport {
         assertEquals(View.VISIBLE, swipe.getVisibility());
         assertEquals(new HashSet<>(Arrays.asList("KPop Hearts", "KPop Stars")),
                 new HashSet<>(Arrays.asList(texts(row(list, 0)).get(0), texts(row(list, 1)).get(0))));
+    }
+
+    @Test
+    @Config(qualifiers = "w100dp")
+    public void aRowNarrowerThanTwoThumbnailsStillShowsItsPack() {
+        RecyclerView list = launch().findViewById(R.id.sticker_packs_list_view);
+        assertEquals(Arrays.asList("KPop Hearts", "4/30"), texts(row(list, 0)));
     }
 
     @Test
@@ -102,6 +111,14 @@ public class StickerPacksTest extends AppTestSupport {
         assertNotNull(request);
         shadowOf(details).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals(details.getString(R.string.cancel_add_pack), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutWhatsAppAddingAPackAsksToUpdateIt() {
+        Activity details = openPack(launch(), 0).get();
+        shadowOf(details.getApplication()).checkActivities(true);
+        assertNull(tapAdd(details));
+        assertEquals(details.getString(R.string.add_pack_fail_prompt_update_whatsapp), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

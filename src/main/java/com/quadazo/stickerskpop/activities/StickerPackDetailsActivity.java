@@ -264,7 +264,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(pageLayoutListener);
         recyclerView.addOnScrollListener(dividerScrollListener);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        packDivider = findViewById(R.id.pack_divider);
+        divider = findViewById(R.id.pack_divider);
         // Only the adapter matching the pack type is built, and its null check means it is built
         // once per activity instance.
         if (stickerPackType) {
@@ -459,7 +459,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
 
     /**
      * Single entry point after the ad gating. Local packs are handed over at once, while online
-     * packs are downloaded first and handed over when the last sticker's callback runs.
+     * packs are downloaded first and handed over once every sticker has arrived.
      */
     private void installPack() {
         if (stickerPackType) {
@@ -485,9 +485,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         try {
             startActivityForResult(intent, StickerPackDetailsActivity.ADD_PACK);
         } catch (ActivityNotFoundException e) {
-            if (stickerPackData != null) {
-                addStickerPackToWhatsAppLocal(stickerPack);
-            }
+            Toast.makeText(this, getString(R.string.add_pack_fail_prompt_update_whatsapp), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -512,9 +510,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         try {
             startActivityForResult(intent, StickerPackDetailsActivity.ADD_PACK);
         } catch (ActivityNotFoundException e) {
-            if (stickerPackDataOnline != null) {
-                addStickerPackToWhatsAppOnline(stickerPackDataOnline);
-            }
+            Toast.makeText(this, getString(R.string.add_pack_fail_prompt_update_whatsapp), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -562,30 +558,35 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
                     StickerBook.addStickerPackExisting(stickerPack);
 
                     // All sticker downloads start together. finalI captures each index, because
-                    // each callback runs after the loop has moved on.
+                    // each callback runs after the loop has moved on; downloaded counts the
+                    // stickers that have arrived, in whatever order they do.
+                    final int[] downloaded = {0};
                     for (int i = 0; i < stickerPackOnline.getStickers().size(); i++) {
                         final int finalI = i;
                         DownloadStickerPackOnline.download(StickerPackDetailsActivity.this, stickerPackOnline.getSticker(i).getUrlPath(), new OnImageDownloadTaskComplite() {
                             @Override
                             public void onFinish(String url, File file) {
-                                // A failed sticker download is dropped without notice: no progress
-                                // update and no sticker at that index.
-                                if (file == null) return;
+                                // A failed sticker download closes the dialog with an error, and
+                                // the pack, which then never gets all its stickers, is not sent.
+                                if (file == null) {
+                                    hideDialog();
+                                    Toast.makeText(StickerPackDetailsActivity.this, getString(R.string.error_to_download), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 try {
-                                    // Progress comes from the index of the sticker whose callback
-                                    // is running, not from a count of finished ones. With 4
-                                    // stickers, index 1 gives (1+1)*100/4 = 50; integer division
-                                    // makes index 0 of 3 give 33.
-                                    int progress = (finalI + 1) * (100) / stickerPackOnline.getStickers().size();
+                                    // Progress comes from the count of stickers downloaded so far.
+                                    // With 4 stickers, the second gives 2*100/4 = 50; integer
+                                    // division makes the first of 3 give 33.
+                                    int progress = ++downloaded[0] * (100) / stickerPackOnline.getStickers().size();
                                     updateProgressDialogMessage(getString(R.string.labal_downloading_sticker) + " : " + progress + "%");
 
                                     stickerPack.addSticker(Uri.fromFile(file), StickerPackDetailsActivity.this, finalI);
 
-                                    // The dialog closes and the pack goes to the external app when
-                                    // the callback for the last index runs. The identifier and
-                                    // name come from the original stickerPackOnline.
-                                    if (finalI == (stickerPackOnline.getStickers().size() - 1)) {
+                                    // The dialog closes and the pack goes to the external app once
+                                    // every sticker has arrived. The identifier and name come from
+                                    // the original stickerPackOnline.
+                                    if (downloaded[0] == stickerPackOnline.getStickers().size()) {
                                         hideDialog();
                                         addStickerPackToWhatsAppOnline(stickerPackOnline);
                                     }

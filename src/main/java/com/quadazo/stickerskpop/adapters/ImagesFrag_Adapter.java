@@ -132,6 +132,7 @@ public class ImagesFrag_Adapter extends RecyclerView.Adapter<ImagesFrag_Adapter.
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 

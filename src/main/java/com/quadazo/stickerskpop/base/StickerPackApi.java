@@ -145,9 +145,9 @@ public class StickerPackApi implements Parcelable {
         publisherWebsite = in.readString();
         privacyPolicyWebsite = in.readString();
         licenseAgreementWebsite = in.readString();
-        // Parcel has readBoolean and writeBoolean only from API 29. The two flags at the end use
-        // bytes instead.
-        animated = in.readBoolean();
+        // Parcel has readBoolean and writeBoolean only from API 29, below the app's minimum, so
+        // every flag travels as a byte.
+        animated = in.readByte() != 0;
         iosAppStoreLink = in.readString();
         stickers = in.createTypedArrayList(StickerDTO.CREATOR);
         totalSizeLocal = in.readLong();
@@ -308,7 +308,7 @@ public class StickerPackApi implements Parcelable {
         parcel.writeString(publisherWebsite);
         parcel.writeString(privacyPolicyWebsite);
         parcel.writeString(licenseAgreementWebsite);
-        parcel.writeBoolean(animated);
+        parcel.writeByte((byte) (animated ? 1 : 0));
         parcel.writeString(iosAppStoreLink);
         parcel.writeTypedList(stickers);
         parcel.writeLong(totalSizeLocal);

@@ -80,6 +80,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             if(itemSizeInt != 0){
                 String itemSize = String.valueOf(itemSizeInt) + "/" + context.getString(R.string.stickers_pack_size);
                 holder.stickerSizeText.setText(itemSize);
+                holder.stickerSizeText.setVisibility(View.VISIBLE);
             }else{
                 holder.stickerSizeText.setVisibility(View.GONE);
             }
@@ -145,6 +146,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             if(itemSizeInt != 0){
                 String itemSize = String.valueOf(itemSizeInt) + "/" + context.getString(R.string.stickers_pack_size);
                 holder.stickerSizeText.setText(itemSize);
+                holder.stickerSizeText.setVisibility(View.VISIBLE);
             }else{
                 holder.stickerSizeText.setVisibility(View.GONE);
             }

@@ -63,7 +63,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
         layoutParams.width = cellSize;
         holder.stickerPreviewView.setLayoutParams(layoutParams);
         // This padding is in pixels.
-        holder.stickerPreviewView.setPadding(3, 4, 4, 3);
+        holder.stickerPreviewView.setPadding(cellPadding, cellPadding, cellPadding, cellPadding);
         return holder;
     }
 
@@ -97,14 +97,16 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
                         .load(imageUri)
                         .override(236, 236)
                         .dontAnimate()
+                        .error(errorResource)
                         //permitir hacer algo cuando termine el proceso de cargado de la url
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 //Cancelar la barra de carga
                                 stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
                                 // Returning false leaves Glide's default handling in place, so it
-                                // still applies its failure result to the target.
+                                // still applies its failure result, errorResource, to the target.
                                 return false;
                             }
 
@@ -121,10 +123,12 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
             } else {
                 Glide.with(stickerPreviewViewHolder.stickerPreviewView.getContext())
                         .load(imageUri)
+                        .error(errorResource)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
+                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
                                 return false;
                             }
 

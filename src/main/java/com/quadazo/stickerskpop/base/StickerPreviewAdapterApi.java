@@ -39,10 +39,12 @@ public class StickerPreviewAdapterApi extends StickerPreviewAdapter {
                 .load(stickerPack.getSticker(i).getUriAsUri())
                 .override(236, 236)
                 .dontAnimate()
+                .error(errorResource)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.progressLoad.setVisibility(View.GONE);
+                        holder.stickerPreviewView.setVisibility(View.VISIBLE);
                         return false;
                     }
 

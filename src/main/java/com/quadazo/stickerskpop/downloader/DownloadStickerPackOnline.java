@@ -26,14 +26,15 @@ public class DownloadStickerPackOnline {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         Log.e("DEMO_Downloader : " ,e.getMessage());
+                        // The listener hears of the failure as a null file, on the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> onImageListener.onFinish(url, null));
                         // Returning false lets Glide continue with its default failure handling.
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource source, boolean isFirstResource) {
-                        // Copy and callback run on the main thread. onFinish is called only from
-                        // here, so a failed load never notifies the listener.
+                        // Copy and callback run on the main thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -59,20 +60,19 @@ public class DownloadStickerPackOnline {
 
         Log.e("DownloaderFiles", "Copy: "+source);
 
-        try {
-            FileInputStream inStream = new FileInputStream(source);
-            FileOutputStream outStream = new FileOutputStream(dest);
+        // Both streams are closed however the copy ends.
+        try (FileInputStream inStream = new FileInputStream(source);
+             FileOutputStream outStream = new FileOutputStream(dest)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-            inStream.close();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("DEMO_Downloader : " ,e.getMessage());
+            // A failed copy gives null, as a failed download does.
+            return null;
         }
 
-        // Returned even when the copy threw, so the file may be missing or partial.
         return dest;
     }
 }

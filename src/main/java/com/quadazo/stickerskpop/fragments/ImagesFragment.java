@@ -121,10 +121,11 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
         loadingContent.setVisibility(View.VISIBLE);
 
         // Page 1 is read on a background thread. setupGridView touches views, so it is sent back
-        // to the UI thread.
+        // to the UI thread, unless the fragment has left its activity meanwhile.
         loadListAsync(list -> {
             this.list = list;
-            requireActivity().runOnUiThread(() -> setupGridView(urlManager));
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(() -> setupGridView(urlManager));
         });
 
         menuCategories(view);
@@ -148,8 +149,9 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
         Log.e("ImagesFragment", "setupGridView load: ");
 
         // adapter stays null until this runs 500 ms later. refreshData and handleRes dereference
-        // it, so they must not run before this.
+        // it, so they must not run before this. Nothing is done once the view is gone.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (getView() == null) return;
             // Configurar adaptador en el hilo principal
             adapter = new ImagesFrag_Adapter(getContext(), list, urlManager, ImagesFragment.this);
             imageRecyclerView.setAdapter(adapter);
@@ -182,13 +184,18 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
     }
 
     private void loadListAsync(ImagesFragment.OnListReadyCallback callback) {
+        // Taken here on the UI thread: the fragment may have left its context by the time the
+        // executor runs.
+        Context context = requireContext();
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(() -> {
             // Runs on the executor thread, always page 1 without a forced shuffle.
-            ArrayList<ImagesPOJO> tempList = jsonControl(1, apiFileRequest, requireContext(), false);
+            ArrayList<ImagesPOJO> tempList = jsonControl(1, apiFileRequest, context, false);
             Log.e("ImagesFragment", "list size: " + tempList.size());
             callback.onListReady(tempList);
         });
+        // Its thread ends once this one load is done.
+        executorService.shutdown();
     }
 
     public int dpToPx(float dp) {
@@ -468,10 +475,15 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
         //retraso antes de cargar la nueva categoría
         Log.d("ImageFragment", "normal: fetchImages");
         // After 1.5 s, and only if still attached, clears the grid and loads page 1 of the new
-        // file. jsonControl sees a new name and resets the shuffle and version state.
+        // file. jsonControl sees a new name and resets the shuffle and version state. While the
+        // first page has not set the adapter yet, the switch waits another 1.5 s.
         new Handler().postDelayed(() -> {
             Activity activity = getActivity();
             if (activity == null) return;
+            if (adapter == null) {
+                onCategorySelected(selectedCategoryName, fileRequestName);
+                return;
+            }
             activity.runOnUiThread(() -> {
                 if (!list.isEmpty()) {
                     list.clear();

@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -268,19 +269,23 @@ public class StickersFragment extends Fragment {
       return;
     }
 
-    // Reading and parsing run off the main thread, and results go back through mainHandler.
-    Executors.newSingleThreadExecutor().execute(() -> {
+    // Reading and parsing run off the main thread, and results go back through mainHandler, where
+    // the list and lastFile are also set, so that the main thread alone touches them.
+    ExecutorService executorService = Executors.newSingleThreadExecutor();
+    executorService.execute(() -> {
 
       String json = readJSONFile(context, fileName + ".json");
 
       if (json != null) {
         try {
-          newListPackList.clear();
-          newListPackList = parseResponseDTOJson(json);
-          // Set only after parsing succeeds, so a failed file is read again on the next request.
-          lastFile = fileName;
-
-          mainHandler.post(() -> showStickerPack(newListPackList));
+          ArrayList<ResponseDTO> parsed = parseResponseDTOJson(json);
+          mainHandler.post(() -> {
+            if (newListPackList != null) newListPackList.clear();
+            newListPackList = parsed;
+            // Set only after parsing succeeds, so a failed file is read again on the next request.
+            lastFile = fileName;
+            showStickerPack(newListPackList);
+          });
         } catch (Exception e) {
           Log.e("loadFile", "Error processing sticker packs", e);
           mainHandler.post(() -> showErrorMessage("Error loading stickers"));
@@ -289,10 +294,13 @@ public class StickersFragment extends Fragment {
         mainHandler.post(() -> showErrorMessage("Could not load sticker file"));
       }
     });
+    // Its thread ends once this one load is done.
+    executorService.shutdown();
   }
 
   /**
-   * Malformed JSON gives an empty list rather than an exception.
+   * Malformed JSON is logged and its exception passed on, so that loadFile does not keep the file
+   * as loaded.
    */
   ArrayList<ResponseDTO> parseResponseDTOJson(String jsonString) {
     try {
@@ -300,7 +308,7 @@ public class StickersFragment extends Fragment {
       return new Gson().fromJson(jsonString, listType);
     } catch (JsonSyntaxException e) {
       Log.e("parseStickerJson", "Error parsing JSON: " + e.getMessage());
-      return new ArrayList<>();
+      throw e;
     }
   }
 
@@ -430,7 +438,8 @@ public class StickersFragment extends Fragment {
         // Spreads leftover width across the gaps between previews. For example, a 500 px row with
         // 80 px previews gives max 6, which is capped to 5 columns, so the margin is (500 - 400) /
         // 4 = 25 px.
-        int minimumItemMargin = (widthOfImageRow - previewSize * actualNumColumns) / (actualNumColumns - 1);
+        // A single column has no gap, so the divisor stays at least 1.
+        int minimumItemMargin = (widthOfImageRow - previewSize * actualNumColumns) / Math.max(actualNumColumns - 1, 1);
         allStickerPacksListAdapter.setImageRowSpec(actualNumColumns, minimumItemMargin);
       }
     }

@@ -428,18 +428,8 @@ public class AdManager {
     ) {
         Log.d("AdManager", "videosRewardedAd.call");
         if (stickerRewardedAd != null) {
-            stickerRewardedAd.show(
-                    context,
-                    item -> {
-                        Log.d("AdManager", "videosRewardedAd.show");
-                        if (rewardCallback != null) {
-                            Log.d("AdManager", "videosRewardedAd.rewardCallback: " + item);
-                            rewardCallback.onRewardEarned(item);
-                        }
-                    }
-            );
-
-            // Set the fullscreen content callback for rewarded ads
+            // Set the fullscreen content callback for rewarded ads, before the show, so that no
+            // event of the show comes before it
             stickerRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -480,6 +470,17 @@ public class AdManager {
 
                 }
             });
+
+            stickerRewardedAd.show(
+                    context,
+                    item -> {
+                        Log.d("AdManager", "videosRewardedAd.show");
+                        if (rewardCallback != null) {
+                            Log.d("AdManager", "videosRewardedAd.rewardCallback: " + item);
+                            rewardCallback.onRewardEarned(item);
+                        }
+                    }
+            );
         } else {
             Log.d("AdManager", "showVideosRewardedAd:  Rewarded ad is not loaded.");
         }

@@ -71,6 +71,8 @@ public class DownloaderManager {
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setVisibleInDownloadsUi(true);
 
+        // A download still running keeps going in the background; its dialog closes here.
+        hideProgressDialog();
         showProgressDialog(context.getResources().getString(R.string.download_start));
         downloadId = downloadManager.enqueue(request);
 
@@ -86,12 +88,14 @@ public class DownloaderManager {
         handler.post(progressRunnable);
     }
 
-    // Extract File Extension
+    // Extract File Extension, from the last segment of the URL's path alone, so that neither the
+    // host nor a query string can give it
     private String getFileExtensionFromUrl(String fileUrl) {
-        int lastDotIndex = fileUrl.lastIndexOf(".");
+        String lastSegment = Uri.parse(fileUrl).getLastPathSegment();
+        int lastDotIndex = lastSegment == null ? -1 : lastSegment.lastIndexOf(".");
         String extension = "";
-        if (lastDotIndex != -1 && lastDotIndex < fileUrl.length() - 1) {
-            extension = fileUrl.substring(lastDotIndex);
+        if (lastDotIndex != -1 && lastDotIndex < lastSegment.length() - 1) {
+            extension = lastSegment.substring(lastDotIndex);
         }
 
         Log.e("DownloaderManager", "getFileExtensionFromUrl: " + extension);
@@ -109,6 +113,8 @@ public class DownloaderManager {
     };
 
     private void registerReceiver() {
+        // The receiver of an earlier download goes first, as only the latest downloadId is tracked.
+        unregisterReceiver();
         // Create a new BroadcastReceiver to handle download completion
         receiver = new BroadcastReceiver() {
             @Override

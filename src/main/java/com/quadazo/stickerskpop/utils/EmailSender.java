@@ -44,10 +44,11 @@ public class EmailSender {
 
                 } else {
                     if (send) {
-                        // Conexión web
+                        // Conexión web, disconnected however the request ends
+                        HttpURLConnection urlConnection = null;
                         try {
                             URL url = new URL(urlWithParams);
-                            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                            urlConnection = (HttpURLConnection) url.openConnection();
                             urlConnection.setRequestMethod("GET");
                             // Each timeout is 5 s; exceeding either raises an IOException, which
                             // leads to the error notification.
@@ -58,13 +59,13 @@ public class EmailSender {
                             // Any non-200 response also shows the success notification; only an
                             // IOException shows the error notification.
                             if (responseCode == HttpURLConnection.HTTP_OK) {
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                                 StringBuilder response = new StringBuilder();
-                                String inputLine;
-                                while ((inputLine = reader.readLine()) != null) {
-                                    response.append(inputLine);
+                                try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                                    String inputLine;
+                                    while ((inputLine = reader.readLine()) != null) {
+                                        response.append(inputLine);
+                                    }
                                 }
-                                reader.close();
                                 Log.d("EmailSender", "Respuesta del Worker: " + response.toString());
                                 showSuccessNotification(context); // Notificación de éxito
                             } else {
@@ -77,6 +78,8 @@ public class EmailSender {
                         } catch (IOException e) {
                             e.printStackTrace(); // Manejar errores de conexión
                             showErrorNotification(context, "No Internet: " + e.getMessage()); // Notificación de error
+                        } finally {
+                            if (urlConnection != null) urlConnection.disconnect();
                         }
                     } else {
                         // Envío desactivado: solo notificación de éxito
