@@ -2,12 +2,12 @@ package com.quadazo.stickerskpop.base;
 
 import android.app.NotificationChannel;
 
-public final class StickerPackApi$$ExternalSyntheticApiModelOutline0 {
+public final class NotificationChannels {
     /**
      * Builds a NotificationChannel. That class exists only from API 26, so callers must check the
      * SDK level.
      */
-    public static NotificationChannel m(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel newChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 }
