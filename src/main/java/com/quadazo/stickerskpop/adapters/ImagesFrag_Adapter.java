@@ -273,7 +273,7 @@ public class ImagesFrag_Adapter extends RecyclerView.Adapter<ImagesFrag_Adapter.
         private ImageView imageSave;
 
 
-        public ViewHolder(@NonNull View itemView, int cardPosition) {
+        public ViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
 
                 imageContenedore = itemView.findViewById(R.id.imagesContainer_view);

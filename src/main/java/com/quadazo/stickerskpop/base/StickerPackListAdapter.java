@@ -73,8 +73,8 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             if(stickerPack.publicname != null){
                 // The name is parsed as HTML, so tags and entities in it are rendered, not shown
                 // as text.
-                Spanned usPublicName =  Html.fromHtml(stickerPack.publicname);
-                holder.titleView.setText(usPublicName);
+                Spanned publicName =  Html.fromHtml(stickerPack.publicname);
+                holder.titleView.setText(publicName);
             }
             int itemSizeInt = stickerPack.getStickers().size();
             if(itemSizeInt != 0){
@@ -139,10 +139,10 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
 
             Log.e("StickerPackListAdapter", "ResponseDTO: " + item.getIdentifier());
             if(item.getName() != null){
-                Spanned usPublicName =  Html.fromHtml(item.getName());
-                holder.titleView.setText(usPublicName);
+                Spanned publicName =  Html.fromHtml(item.getName());
+                holder.titleView.setText(publicName);
             }
-            int itemSizeInt = (int) item.getStickers().size();
+            int itemSizeInt = item.getStickers().size();
             if(itemSizeInt != 0){
                 String itemSize = String.valueOf(itemSizeInt) + "/" + context.getString(R.string.stickers_pack_size);
                 holder.stickerSizeText.setText(itemSize);
@@ -207,11 +207,11 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             holder.container.setOnClickListener(view -> {
                 // Mapping runs on every tap, not at bind time. The result travels as
                 // sticker_pack_online with sticker_pack_type false.
-                StickerPackApi aux = MappingDTO.mappingResponseDTO(  context,  item);
+                StickerPackApi stickerPackOnline = MappingDTO.mappingResponseDTO(  context,  item);
                 Intent intent = new Intent(view.getContext(), StickerPackDetailsActivity.class);
                 intent.putExtra("show_up_button", true);
                 intent.putExtra("sticker_pack_type", false);
-                intent.putExtra("sticker_pack_online", aux);
+                intent.putExtra("sticker_pack_online", stickerPackOnline);
                 view.getContext().startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             });
@@ -234,19 +234,19 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
      * Copies the entries into the adapter's own list, so later changes to the argument do not
      * reach the adapter. The ResponseDTO list is emptied first, so these packs take over.
      */
-    public void updateStickerList(List<StickerPack> userToModers) {
+    public void updateStickerList(List<StickerPack> packs) {
         this.responseDTOPacks.clear();
         Log.e("StickerPackListAdapter", "updateStickerList: clean");
         this.stickerPacks.clear();
-        this.stickerPacks.addAll(userToModers);
+        this.stickerPacks.addAll(packs);
         this.notifyDataSetChanged();
     }
 
-    public void updateResponseDTOList(List<ResponseDTO> userToModers) {
+    public void updateResponseDTOList(List<ResponseDTO> packs) {
         this.stickerPacks.clear();
         Log.e("StickerPackListAdapter", "updateResponseDTOList: clean");
         this.responseDTOPacks.clear();
-        this.responseDTOPacks.addAll(userToModers);
+        this.responseDTOPacks.addAll(packs);
         this.notifyDataSetChanged();
     }
 

@@ -68,19 +68,17 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StickerPreviewViewHolder stickerPreviewViewHolder, final int i) {
+    public void onBindViewHolder(@NonNull StickerPreviewViewHolder stickerPreviewViewHolder, final int position) {
         // The position must be a valid index into getStickers(), which is the same list
         // getItemCount() counts.
-        final Sticker sticker = stickerPack.getStickers().get(i);
+        final Sticker sticker = stickerPack.getStickers().get(position);
 
-        stickerPreviewViewHolder.stickerPreviewView.getContext();
         stickerPreviewViewHolder.stickerPreviewView.setImageResource(errorResource);
         // The tag carries the adapter position so the one shared click listener can tell which
         // sticker was tapped.
-        stickerPreviewViewHolder.stickerPreviewView.setTag(i);
+        stickerPreviewViewHolder.stickerPreviewView.setTag(position);
         stickerPreviewViewHolder.stickerPreviewView.setOnClickListener(clickListener);
 
-        boolean isAnimate = stickerPack.animatedStickerPack;
         // The progress bar shows and the image stays hidden until Glide reports a result.
         stickerPreviewViewHolder.progressLoad.setVisibility(View.VISIBLE);
         stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.INVISIBLE);
@@ -88,7 +86,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
         // With an empty file name no load starts, so the cell keeps the loading state set above.
         if (!TextUtils.isEmpty(sticker.imageFileName)) {
             final Uri imageUri = StickerPackLoader.
-                    getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(i).imageFileName);
+                    getStickerAssetUri(stickerPack.identifier, sticker.imageFileName);
 
             // From Android 9 on, the image is decoded at 236x236 pixels with no transition; older
             // versions load it at Glide's default size.

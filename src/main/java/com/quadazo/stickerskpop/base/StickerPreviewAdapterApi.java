@@ -29,14 +29,14 @@ public class StickerPreviewAdapterApi extends StickerPreviewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StickerPreviewViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull StickerPreviewViewHolder holder, int position) {
         holder.stickerPreviewView.setImageResource(errorResource);
-        holder.stickerPreviewView.setTag(i);
+        holder.stickerPreviewView.setTag(position);
         holder.stickerPreviewView.setOnClickListener(clickListener);
         holder.progressLoad.setVisibility(View.VISIBLE);
         holder.stickerPreviewView.setVisibility(View.INVISIBLE);
         Glide.with(holder.stickerPreviewView.getContext())
-                .load(stickerPack.getSticker(i).getUriAsUri())
+                .load(stickerPack.getSticker(position).getUriAsUri())
                 .override(236, 236)
                 .dontAnimate()
                 .error(errorResource)
