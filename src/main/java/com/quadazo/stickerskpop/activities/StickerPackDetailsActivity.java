@@ -578,7 +578,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
                                     // Progress comes from the count of stickers downloaded so far.
                                     // With 4 stickers, the second gives 2*100/4 = 50; integer
                                     // division makes the first of 3 give 33.
-                                    int progress = ++downloaded[0] * (100) / stickerPackOnline.getStickers().size();
+                                    int progress = ++downloaded[0] * 100 / stickerPackOnline.getStickers().size();
                                     updateProgressDialogMessage(getString(R.string.labal_downloading_sticker) + " : " + progress + "%");
 
                                     stickerPack.addSticker(Uri.fromFile(file), StickerPackDetailsActivity.this, finalI);

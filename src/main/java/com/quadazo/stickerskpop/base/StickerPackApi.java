@@ -67,8 +67,7 @@ public class StickerPackApi implements Parcelable {
         this.name = name;
         this.publisher = publisher;
         this.trayImageFile = "trayimage";
-        Uri convertTray =  ImageManipulation.convertIconTrayToWebP(trayImageUri,identifier, "trayImage", context);
-        this.trayImageUriLocal = convertTray;
+        this.trayImageUriLocal = ImageManipulation.convertIconTrayToWebP(trayImageUri,identifier, "trayImage", context);
         this.publisherEmail = publisherEmail;
         this.publisherWebsite = publisherWebsite;
         this.privacyPolicyWebsite = privacyPolicyWebsite;
@@ -87,8 +86,7 @@ public class StickerPackApi implements Parcelable {
         this.name = name;
         this.publisher = publisher;
         this.trayImageFile =  "trayimage";
-        Uri trayimageWebP =   ImageManipulation.convertIconTrayToWebP(trayImage,identifier, "trayImage", context);
-        this.trayImageUriLocal  = trayimageWebP;
+        this.trayImageUriLocal = ImageManipulation.convertIconTrayToWebP(trayImage,identifier, "trayImage", context);
         this.publisherEmail = "";
         this.publisherWebsite = "";
         this.privacyPolicyWebsite = "";
@@ -173,8 +171,7 @@ public class StickerPackApi implements Parcelable {
         ArrayList<StickerDTO>  data = new ArrayList<>();
 
         for(int i = 0; i < 30; i++){
-            StickerDTO  auxSticker = new StickerDTO();
-            data.add(auxSticker);
+            data.add(new StickerDTO());
         }
         return data;
     }
@@ -299,7 +296,7 @@ public class StickerPackApi implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(identifier);
         parcel.writeString(name);
         parcel.writeString(publisher);
