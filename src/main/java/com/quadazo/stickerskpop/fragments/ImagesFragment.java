@@ -218,7 +218,7 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
         // The smallest value is the topmost visible item. A -1 from any column also gives -1 here.
         int firstVisibleItemPosition = getMinPosition(spanPositions);
         // Evitar errores si la lista está vacía
-        if (firstVisibleItemPosition == -1) return;
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION) return;
 
         // Loads when the visible window reaches within 3 items of the end, e.g. 22 items, first
         // visible 14, 6 visible: 20 >= 19. isLoading blocks repeat triggers until handleRes clears
@@ -255,7 +255,7 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
         for (int pos : positions) {
             if (pos < min) min = pos;
         }
-        return min == Integer.MAX_VALUE ? -1 : min;
+        return min == Integer.MAX_VALUE ? RecyclerView.NO_POSITION : min;
     }
 
     private void refreshData(String apiFileRequest, boolean isSwipeRefresh) {
@@ -407,7 +407,6 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
     private ArrayList<ImagesPOJO> getListByRandomPage(int page, JSONArray contentArray, boolean isSwipeRefresh) {
         int startIndex = (page - 1) * PER_PAGE_ITEM;
         ArrayList<ImagesPOJO> listImag = new ArrayList<>();
-        ArrayList<ImagesPOJO> tempList;
 
         //validar que exista un valor jsonarray que contar tenga al menos 1
         if (contentArray.length() > 0) {
@@ -426,11 +425,10 @@ public class ImagesFragment extends Fragment implements ImagesFrag_Adapter.OnIma
                 isShuffled = true; //una vez que se mezclo, ponerlo en true
             }
 
-            tempList = shuffledList;
             //Extraemos elementos de la lista mezclada desde start a end
-            int endIndex = Math.min(startIndex + PER_PAGE_ITEM, tempList.size());
+            int endIndex = Math.min(startIndex + PER_PAGE_ITEM, shuffledList.size());
             for (int i = startIndex; i < endIndex; i++) {
-                listImag.add(tempList.get(i));
+                listImag.add(shuffledList.get(i));
             }
         }
         return listImag;
