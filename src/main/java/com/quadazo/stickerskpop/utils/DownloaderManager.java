@@ -52,15 +52,15 @@ public class DownloaderManager {
         String fileName;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        String fileNumber = getFileExtensionFromUrl(fileUrl);
+        String fileExtension = getFileExtensionFromUrl(fileUrl);
 
         // Only the saved name changes; the downloaded bytes are not converted.
-        if (".webp".equalsIgnoreCase(fileNumber)) {
-            fileNumber = ".jpeg";
+        if (".webp".equalsIgnoreCase(fileExtension)) {
+            fileExtension = ".jpeg";
         }
         // The name has one-second resolution, so two downloads started in the same second get the
         // same file name.
-        fileName = timeStamp + "" + fileNumber;
+        fileName = timeStamp + fileExtension;
 
         Uri uri = Uri.parse(fileUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);

@@ -30,10 +30,10 @@ public class UrlListManager {
     public void saveUrls(List<String> urls) {
         // New URLs are appended to what is already stored; duplicates are kept and the whole list
         // rewrites the file.
-        List<String> actUrlssaved = loadUrls();
-        actUrlssaved.addAll(urls);
+        List<String> savedUrls = loadUrls();
+        savedUrls.addAll(urls);
         Gson gson = new Gson();
-        String json = gson.toJson(actUrlssaved); // Convertir la lista a JSON
+        String json = gson.toJson(savedUrls); // Convertir la lista a JSON
 
         try (FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
             fos.write(json.getBytes());
