@@ -30,7 +30,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
      */
     private final int cellSize;
     private final int cellPadding;
-    private final int errorResource;
+    final int errorResource;
 
     private final LayoutInflater layoutInflater;
     final View.OnClickListener clickListener;
@@ -97,48 +97,43 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewVi
                         .dontAnimate()
                         .error(errorResource)
                         //permitir hacer algo cuando termine el proceso de cargado de la url
-                        .listener(new RequestListener<Drawable>() {
-                            @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                //Cancelar la barra de carga
-                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
-                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
-                                // Returning false leaves Glide's default handling in place, so it
-                                // still applies its failure result, errorResource, to the target.
-                                return false;
-                            }
-
-                            @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                //Cancelar la barra de carga
-                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
-                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
-                                // Returning false lets Glide set the loaded drawable on the image
-                                // view itself.
-                                return false;
-                            }
-                        }).into(stickerPreviewViewHolder.stickerPreviewView);
+                        .listener(revealWhenLoaded(stickerPreviewViewHolder))
+                        .into(stickerPreviewViewHolder.stickerPreviewView);
             } else {
                 Glide.with(stickerPreviewViewHolder.stickerPreviewView.getContext())
                         .load(imageUri)
                         .error(errorResource)
-                        .listener(new RequestListener<Drawable>() {
-                            @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
-                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
-                                return false;
-                            }
-
-                            @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                stickerPreviewViewHolder.progressLoad.setVisibility(View.GONE);
-                                stickerPreviewViewHolder.stickerPreviewView.setVisibility(View.VISIBLE);
-                                return false;
-                            }
-                        }).into(stickerPreviewViewHolder.stickerPreviewView);
+                        .listener(revealWhenLoaded(stickerPreviewViewHolder))
+                        .into(stickerPreviewViewHolder.stickerPreviewView);
             }
         }
+    }
+
+    /**
+     * Swaps the cell's progress bar for its image once Glide reports either result.
+     */
+    RequestListener<Drawable> revealWhenLoaded(StickerPreviewViewHolder holder) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                //Cancelar la barra de carga
+                holder.progressLoad.setVisibility(View.GONE);
+                holder.stickerPreviewView.setVisibility(View.VISIBLE);
+                // Returning false leaves Glide's default handling in place, so it
+                // still applies its failure result, errorResource, to the target.
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                //Cancelar la barra de carga
+                holder.progressLoad.setVisibility(View.GONE);
+                holder.stickerPreviewView.setVisibility(View.VISIBLE);
+                // Returning false lets Glide set the loaded drawable on the image
+                // view itself.
+                return false;
+            }
+        };
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.quadazo.stickerskpop.base;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 
 /**
  * StickerPreviewAdapter's counterpart for a StickerPackApi: the same cells, each loading its
@@ -19,13 +13,11 @@ import com.bumptech.glide.request.target.Target;
  */
 public class StickerPreviewAdapterApi extends StickerPreviewAdapter {
     private final StickerPackApi stickerPack;
-    private final int errorResource;
 
     public StickerPreviewAdapterApi(LayoutInflater layoutInflater, int errorResource, int cellSize, int cellPadding,
                                     StickerPackApi stickerPack, View.OnClickListener onClickListener) {
         super(layoutInflater, errorResource, cellSize, cellPadding, null, onClickListener);
         this.stickerPack = stickerPack;
-        this.errorResource = errorResource;
     }
 
     @Override
@@ -40,21 +32,8 @@ public class StickerPreviewAdapterApi extends StickerPreviewAdapter {
                 .override(236, 236)
                 .dontAnimate()
                 .error(errorResource)
-                .listener(new RequestListener<Drawable>() {
-                    @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        holder.progressLoad.setVisibility(View.GONE);
-                        holder.stickerPreviewView.setVisibility(View.VISIBLE);
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        holder.progressLoad.setVisibility(View.GONE);
-                        holder.stickerPreviewView.setVisibility(View.VISIBLE);
-                        return false;
-                    }
-                }).into(holder.stickerPreviewView);
+                .listener(revealWhenLoaded(holder))
+                .into(holder.stickerPreviewView);
     }
 
     @Override
